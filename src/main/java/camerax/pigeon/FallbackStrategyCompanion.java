@@ -1,0 +1,4 @@
+package camerax.pigeon;
+
+public final class FallbackStrategyCompanion {
+}

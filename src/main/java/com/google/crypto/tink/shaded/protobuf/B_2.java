@@ -1,0 +1,4 @@
+package com.google.crypto.tink.shaded.protobuf;
+
+public interface B_2 {
+}

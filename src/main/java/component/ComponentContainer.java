@@ -1,0 +1,7 @@
+package component;
+
+public interface ComponentContainer {
+    Object get(Class<?> type);
+
+    Object provider(Class<?> type);
+}

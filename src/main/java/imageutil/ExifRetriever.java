@@ -1,0 +1,4 @@
+package imageutil;
+
+public final class ExifRetriever {
+}

@@ -1,0 +1,7 @@
+package imageutil;
+
+public interface ImageListener {
+    void onStart();
+
+    void close();
+}

@@ -1,0 +1,4 @@
+package proxyapi;
+
+public interface PigeonEvent {
+}

@@ -1,0 +1,5 @@
+package proxyapi;
+
+public final class PigeonOptions {
+    public final PigeonApiHolder apiHolder = new PigeonApiHolder();
+}
