@@ -5,8 +5,17 @@ import android.content.Context;
 
 public class EditTextPreference extends Preference {
     public final Context g;
+    private String text;
 
     public EditTextPreference(Context context) {
         g = context;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
     }
 }

@@ -139,13 +139,12 @@ public final class CameraHelper implements ComponentFactory, ImageListener, Cloc
     }
 
     /**
-     * The text is always null here, so this always returns the "not set" string from the
-     * preference's resources.
+     * Returns the preference's text, or the "not set" string from its resources when it is empty.
      */
     @Override
     public CharSequence getSummaryText(Preference preference) {
         EditTextPreference editTextPreference = (EditTextPreference) preference;
-        String text = null;
+        String text = editTextPreference.getText();
         if (TextUtils.isEmpty(text)) {
             return editTextPreference.g.getString(R.string.not_set);
         } else {
@@ -261,6 +260,7 @@ public final class CameraHelper implements ComponentFactory, ImageListener, Cloc
                     abis.add(matcher.group(1));
                 }
             }
+            closeQuietly(apk);
         }
 
         return abis.toArray(new String[abis.size()]);

@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import androidx.fragment.app.A_2;
 import androidx.preference.EditTextPreference;
 
+import java.io.File;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
@@ -51,6 +52,9 @@ public class SmallPartsTest {
         Arrays.sort(abis);
         assertArrayEquals(new String[]{"arm64-v8a", "x86"}, abis);
         assertArrayEquals(new String[]{"x86"}, CameraHelper.findLibraryAbis(context, "liby.so"));
+        for (final File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(info.sourceDir, fd.getCanonicalPath());
+        }
 
         A_2 found = CameraHelper.findLibraryInApk(context, new String[]{"mips", "x86", "arm64-v8a"}, "libx.so", null);
         assertEquals("lib/x86/libx.so", found.i_2.getName());
@@ -79,8 +83,11 @@ public class SmallPartsTest {
     }
 
     @Test
-    public void summaryIsTheNotSetResource() {
-        assertEquals("Not set", new CameraHelper(0).getSummaryText(new EditTextPreference(context)).toString());
+    public void summaryIsTheTextOrNotSet() {
+        final EditTextPreference preference = new EditTextPreference(context);
+        assertEquals("Not set", new CameraHelper(0).getSummaryText(preference).toString());
+        preference.setText("1080p");
+        assertEquals("1080p", new CameraHelper(0).getSummaryText(preference));
     }
 
     @Test
