@@ -44,30 +44,30 @@ public class Example {
     public void run() throws Exception {
         final PrintStream out = System.out;
         final Context context = RuntimeEnvironment.getApplication();
-        out.println("J1 4x2 YUV, 16x8 JPEG turned 90: " + postview(Inputs.yuv(2)) + ", " + postview(Inputs.jpeg(ImageFormat.JPEG, 16, 8, 0)));
+        out.println("4x2 YUV, 16x8 JPEG turned 90: " + postview(Inputs.yuv(2)) + ", " + postview(Inputs.jpeg(ImageFormat.JPEG, 16, 8, 0)));
         final CapturePacket packet = (CapturePacket) new CameraHelper(new ImageConfig()).convertImage(new ProcessingInput(
                 Inputs.jpeg(ImageFormat.JPEG, 8, 4, 6), new ProcessingInput.Request(0, new Rect(0, 0, 8, 4), new Matrix())));
-        out.println("J2 8x4 JPEG, EXIF 90: " + packet.size + " crop " + packet.cropRect + " rotation " + packet.rotationDegrees);
+        out.println("8x4 JPEG, EXIF 90: " + packet.size + " crop " + packet.cropRect + " rotation " + packet.rotationDegrees);
 
         final EngineMessenger messenger = new EngineMessenger();
         final PigeonOptions options = new PigeonOptions();
         FallbackStrategySetup.setUp(messenger, options);
-        out.print("J3 " + send(messenger, "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.lowerQualityThan", Arrays.asList(1L, "FHD")));
+        out.print("" + send(messenger, "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.lowerQualityThan", Arrays.asList(1L, "FHD")));
         final Strategy strategy = (Strategy) options.apiHolder.instances.get(1L);
         out.println(", kept " + strategy.rule + " " + strategy.quality);
         new CameraHelper(messenger);
-        out.println("J4 " + send(messenger, "flutter/deferredcomponent", Arrays.asList("getDeferredComponentInstallState", null)));
+        out.println("" + send(messenger, "flutter/deferredcomponent", Arrays.asList("getDeferredComponentInstallState", null)));
 
-        out.println("J5 " + Arrays.toString(CameraHelper.hexToBytes("cafe").data) + " " + CameraHelper.stringToBytes("h\u00e9").data.length + " bytes");
+        out.println("" + Arrays.toString(CameraHelper.hexToBytes("cafe").data) + " " + CameraHelper.stringToBytes("h\u00e9").data.length + " bytes");
         context.getApplicationInfo().sourceDir = Inputs.apk("lib/arm64-v8a/libdemo.so", "lib/x86_64/libdemo.so");
-        out.println("J6 " + Arrays.toString(CameraHelper.findLibraryAbis(context, "libdemo.so")) + " "
+        out.println("" + Arrays.toString(CameraHelper.findLibraryAbis(context, "libdemo.so")) + " "
                 + CameraHelper.findLibraryInApk(context, new String[]{"x86_64"}, "libdemo.so", null).i_2 + " in " + CameraHelper.getApkPaths(context)[0]);
-        out.println("J7 " + new CameraHelper(15).createAlgorithmInstance("ECDH", null) + ", " + new CameraHelper(0).createAlgorithmInstance("SHA256withECDSA", null));
-        out.println("J8 " + new CameraHelper(2).createComponent(Inputs.container(context, "provider")) + ", " + new CameraHelper(0).createComponent(Inputs.container(context, "provider")));
-        out.println("J9 " + new CameraHelper(0).getSummaryText(new EditTextPreference(context)));
+        out.println("" + new CameraHelper(15).createAlgorithmInstance("ECDH", null) + ", " + new CameraHelper(0).createAlgorithmInstance("SHA256withECDSA", null));
+        out.println("" + new CameraHelper(2).createComponent(Inputs.container(context, "provider")) + ", " + new CameraHelper(0).createComponent(Inputs.container(context, "provider")));
+        out.println("" + new CameraHelper(0).getSummaryText(new EditTextPreference(context)));
         CameraHelper.closeQuietly(() -> {
             throw new IOException("close failed");
         });
-        out.println("J10 " + new CameraHelper(1).elapsedRealtimeMillis() + " ms, " + new CameraHelper(1) + ", closed quietly");
+        out.println("" + new CameraHelper(1).elapsedRealtimeMillis() + " ms, " + new CameraHelper(1) + ", closed quietly");
     }
 }
