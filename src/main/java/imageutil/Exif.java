@@ -5,8 +5,6 @@ import android.media.ExifInterface;
 import exif.ExifReader;
 
 public final class Exif {
-    public static final ExifRetriever RETRIEVER = new ExifRetriever();
-
     private final ExifReader reader;
 
     public Exif(ExifReader reader) {

@@ -7,7 +7,6 @@ import image.ImageConfig;
 import image.SafeImageReader;
 
 import imageutil.Exif;
-import imageutil.ExifRetriever;
 import imageutil.ImageListener;
 import imageutil.Transforms;
 
@@ -48,7 +47,6 @@ import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 import java.security.Signature;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -207,16 +205,14 @@ public final class CameraHelper implements ComponentFactory, ImageListener, Cloc
      */
     public static ByteString hexToBytes(String s) {
         if (s.length() % 2 != 0)
-            throw new IllegalArgumentException("Unexpected hex string: ".concat(s).toString());
+            throw new IllegalArgumentException("Unexpected hex string: " + s);
 
         int length = s.length() / 2;
         byte[] bArr = new byte[length];
         for (int i = 0; i < length; i++) {
             int i3 = i * 2;
-            int a = ((HexUtils.decodeDigit(s.charAt(i3)) << 4) + HexUtils.decodeDigit(s.charAt(i3 + 1)));
-
             // The cast keeps the low 8 bits, so values 128 to 255 become negative bytes.
-            bArr[i] = (byte) a;
+            bArr[i] = (byte) ((HexUtils.decodeDigit(s.charAt(i3)) << 4) + HexUtils.decodeDigit(s.charAt(i3 + 1)));
         }
 
         return new ByteString(bArr);
@@ -289,10 +285,7 @@ public final class CameraHelper implements ComponentFactory, ImageListener, Cloc
                 for (int i = 0; i < 5; i++) {
                     for (final String abi : abis) {
                         final String entryName = "lib" + File.separatorChar + abi + File.separatorChar + library;
-                        final Object[] arrayofObject = new Object[2];
-                        arrayofObject[0] = entryName;
-                        arrayofObject[1] = path;
-                        NativeLoader.log("Looking for %s in APK %s...", arrayofObject);
+                        NativeLoader.log("Looking for %s in APK %s...", entryName, path);
                         final ZipEntry e = apk.getEntry(entryName);
                         if (e != null) {
                             A_2 info = new A_2(20, false);
@@ -340,7 +333,6 @@ public final class CameraHelper implements ComponentFactory, ImageListener, Cloc
         CallHandler handler = new CallHandler(0, this);
         new MethodChannel(messenger, "flutter/deferredcomponent", TaskQueues.DEFAULT, null).setMethodCallHandler(handler);
         NativeLoader.getInstance();
-        new HashMap<>();
     }
 
     public Object convertImage(Object imageProxy) throws Exception {
@@ -436,7 +428,6 @@ public final class CameraHelper implements ComponentFactory, ImageListener, Cloc
                 if (BitmapConverter.isJpegFormat(image.getFormat())) {
                     // Read the EXIF data from the JPEG bytes.
                     try {
-                        final ExifRetriever exifRetriever = Exif.RETRIEVER;
                         final ByteBuffer byteBuffer = image.getPlanes()[0].getBuffer();
                         ((Buffer) byteBuffer).rewind();
                         final byte[] jpegImageBytes = new byte[byteBuffer.capacity()];
@@ -499,7 +490,6 @@ public final class CameraHelper implements ComponentFactory, ImageListener, Cloc
                     final z tagBundle = image.getImageInfo()
                             instanceof CaptureResultImageInfo
                             ? ((CaptureResultImageInfo) image.getImageInfo()).captureResult : new DefaultCaptureResult(11);
-                    image.getFormat();
 
                     return new CapturePacket(
 

@@ -1,4 +1,0 @@
-package imageutil;
-
-public final class ExifRetriever {
-}
