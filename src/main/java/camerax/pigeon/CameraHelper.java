@@ -104,7 +104,7 @@ public final class CameraHelper implements ComponentFactory, ImageListener, Cloc
     public void onStart() {}
 
     @Override
-    public void onMessage(String s) {}
+    public void onMessage(String message) {}
 
     /**
      * Kind 15 builds a KeyAgreement and every other kind builds a Signature; a null provider falls
@@ -155,13 +155,13 @@ public final class CameraHelper implements ComponentFactory, ImageListener, Cloc
     public void onPigeonEvent(PigeonEvent event) {}
 
     @Override
-    public void onCameraEvent(CameraEvent i1) {}
+    public void onCameraEvent(CameraEvent event) {}
 
     @Override
     public void onEventsEnd() {}
 
     @Override
-    public void onAnalysisEvent(AnalysisEvent h_) {}
+    public void onAnalysisEvent(AnalysisEvent event) {}
 
     @Override
     public String toString() {
@@ -208,24 +208,24 @@ public final class CameraHelper implements ComponentFactory, ImageListener, Cloc
             throw new IllegalArgumentException("Unexpected hex string: " + s);
 
         int length = s.length() / 2;
-        byte[] bArr = new byte[length];
+        byte[] bytes = new byte[length];
         for (int i = 0; i < length; i++) {
-            int i3 = i * 2;
+            int offset = i * 2;
             // The cast keeps the low 8 bits, so values 128 to 255 become negative bytes.
-            bArr[i] = (byte) ((HexUtils.decodeDigit(s.charAt(i3)) << 4) + HexUtils.decodeDigit(s.charAt(i3 + 1)));
+            bytes[i] = (byte) ((HexUtils.decodeDigit(s.charAt(offset)) << 4) + HexUtils.decodeDigit(s.charAt(offset + 1)));
         }
 
-        return new ByteString(bArr);
+        return new ByteString(bytes);
     }
 
     public static ByteString stringToBytes(String str) {
         NullChecks.checkNotNullParameter("<this>", str);
         byte[] bytes = str.getBytes(Charsets.UTF_8);
         NullChecks.checkNotNullExpressionValue("this as java.lang.String).getBytes(charset)", bytes);
-        ByteString bytes2 = new ByteString(bytes);
+        ByteString byteString = new ByteString(bytes);
         // The source string is cached on the result so it need not be decoded back from the bytes.
-        bytes2.utf8 = str;
-        return bytes2;
+        byteString.utf8 = str;
+        return byteString;
     }
 
     /**
@@ -286,11 +286,11 @@ public final class CameraHelper implements ComponentFactory, ImageListener, Cloc
                     for (final String abi : abis) {
                         final String entryName = "lib" + File.separatorChar + abi + File.separatorChar + library;
                         NativeLoader.log("Looking for %s in APK %s...", entryName, path);
-                        final ZipEntry e = apk.getEntry(entryName);
-                        if (e != null) {
+                        final ZipEntry entry = apk.getEntry(entryName);
+                        if (entry != null) {
                             A_2 info = new A_2(20, false);
                             info.h = apk;
-                            info.i_2 = e;
+                            info.i_2 = entry;
                             // The open ZipFile is handed to the caller inside the result and is
                             // not closed here.
                             return info;
