@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.util.Size;
 
-import androidx.camera.core.impl.z;
+import androidx.camera.core.impl.TagBundle;
 
 import imageutil.Exif;
 
@@ -16,10 +16,10 @@ public final class CapturePacket {
     public final Rect cropRect;
     public final int rotationDegrees;
     public final Matrix sensorToBufferTransform;
-    public final z tagBundle;
+    public final TagBundle tagBundle;
 
     public CapturePacket(Object data, Exif exif, int format, Size size, Rect cropRect, int rotationDegrees,
-                         Matrix sensorToBufferTransform, z tagBundle) {
+                         Matrix sensorToBufferTransform, TagBundle tagBundle) {
         this.data = data;
         this.exif = exif;
         this.format = format;

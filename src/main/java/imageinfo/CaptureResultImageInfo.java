@@ -1,11 +1,11 @@
 package imageinfo;
 
-import androidx.camera.core.impl.z;
+import androidx.camera.core.impl.TagBundle;
 
 public final class CaptureResultImageInfo {
-    public final z captureResult;
+    public final TagBundle captureResult;
 
-    public CaptureResultImageInfo(z captureResult) {
+    public CaptureResultImageInfo(TagBundle captureResult) {
         this.captureResult = captureResult;
     }
 }

@@ -1,8 +1,8 @@
 package shared;
 
-import androidx.camera.core.impl.z;
+import androidx.camera.core.impl.TagBundle;
 
-public final class DefaultCaptureResult implements z {
+public final class DefaultCaptureResult implements TagBundle {
     public final int kind;
 
     public DefaultCaptureResult(int kind) {

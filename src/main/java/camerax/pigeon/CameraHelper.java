@@ -28,7 +28,7 @@ import android.util.Size;
 import androidx.camera.core.ImageProcessingUtil;
 import androidx.camera.core.impl.U_2;
 import androidx.camera.core.impl.e_2;
-import androidx.camera.core.impl.z;
+import androidx.camera.core.impl.TagBundle;
 import androidx.camera.core.internal.compat.quirk.ImageCaptureRotationOptionQuirk;
 import androidx.fragment.app.A_2;
 import androidx.preference.EditTextPreference;
@@ -487,7 +487,7 @@ public final class CameraHelper implements ComponentFactory, ImageListener, Cloc
                     // The request's sensor-to-buffer transform is applied first, then the
                     // EXIF-based one.
                     sensorToBufferPreTransform.postConcat(sensorToBufferTransform);
-                    final z tagBundle = image.getImageInfo()
+                    final TagBundle tagBundle = image.getImageInfo()
                             instanceof CaptureResultImageInfo
                             ? ((CaptureResultImageInfo) image.getImageInfo()).captureResult : new DefaultCaptureResult(11);
 
@@ -516,7 +516,7 @@ public final class CameraHelper implements ComponentFactory, ImageListener, Cloc
                 // rotation and transform as given.
                 final Rect captureImageCropRect = captureImage.request.cropRect;
 
-                final z tagBundle = image.getImageInfo()
+                final TagBundle tagBundle = image.getImageInfo()
                         instanceof CaptureResultImageInfo
                         ? ((CaptureResultImageInfo) image.getImageInfo()).captureResult : new DefaultCaptureResult(11);
 

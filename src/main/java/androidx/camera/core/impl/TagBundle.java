@@ -1,4 +1,4 @@
 package androidx.camera.core.impl;
 
-public interface z {
+public interface TagBundle {
 }
