@@ -26,8 +26,8 @@ import android.text.TextUtils;
 import android.util.Size;
 
 import androidx.camera.core.ImageProcessingUtil;
-import androidx.camera.core.impl.U_2;
-import androidx.camera.core.impl.e_2;
+import androidx.camera.core.impl.CaptureConfig;
+import androidx.camera.core.impl.Config;
 import androidx.camera.core.impl.TagBundle;
 import androidx.camera.core.internal.compat.quirk.ImageCaptureRotationOptionQuirk;
 import androidx.fragment.app.A_2;
@@ -445,7 +445,7 @@ public final class CameraHelper implements ComponentFactory, ImageListener, Cloc
                 // With this quirk present the JPEG rotation path is skipped and the image falls
                 // through to the default packet below.
                 if (DeviceQuirks.QUIRKS.get(ImageCaptureRotationOptionQuirk.class) != null) {
-                    final e_2 rotationOption = U_2.i;
+                    final Config.Option rotationOption = CaptureConfig.OPTION_ROTATION;
                 } else if (BitmapConverter.isJpegFormat(image.getFormat())) {
                     // Rotate sensorRect based on exif orientation (clockwise) and the
                     // expected output (target)

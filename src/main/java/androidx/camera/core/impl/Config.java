@@ -1,0 +1,6 @@
+package androidx.camera.core.impl;
+
+public interface Config {
+    final class Option {
+    }
+}
