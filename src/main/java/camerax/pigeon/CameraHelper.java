@@ -30,7 +30,6 @@ import androidx.camera.core.impl.CaptureConfig;
 import androidx.camera.core.impl.Config;
 import androidx.camera.core.impl.TagBundle;
 import androidx.camera.core.internal.compat.quirk.ImageCaptureRotationOptionQuirk;
-import androidx.fragment.app.A_2;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 import androidx.preference.R;
@@ -63,6 +62,7 @@ import text.Charsets;
 import bytes.ByteString;
 import hex.HexUtils;
 
+import nativeload.LibraryInApk;
 import nativeload.NativeLoader;
 import component.ComponentContainer;
 import component.ComponentFactory;
@@ -266,7 +266,7 @@ public final class CameraHelper implements ComponentFactory, ImageListener, Cloc
      * Returns the first APK and entry holding lib/<abi>/<library>, trying ABIs in the order given;
      * null when none has it.
      */
-    public static A_2 findLibraryInApk(final Context context, final String[] abis, final String library, final NativeLoader logger) {
+    public static LibraryInApk findLibraryInApk(final Context context, final String[] abis, final String library, final NativeLoader logger) {
         final String[] apkList = getApkPaths(context);
 
         for (final String path : apkList) {
@@ -288,9 +288,9 @@ public final class CameraHelper implements ComponentFactory, ImageListener, Cloc
                         NativeLoader.log("Looking for %s in APK %s...", entryName, path);
                         final ZipEntry entry = apk.getEntry(entryName);
                         if (entry != null) {
-                            A_2 info = new A_2(20, false);
-                            info.h = apk;
-                            info.i_2 = entry;
+                            LibraryInApk info = new LibraryInApk(20, false);
+                            info.zipFile = apk;
+                            info.zipEntry = entry;
                             // The open ZipFile is handed to the caller inside the result and is
                             // not closed here.
                             return info;

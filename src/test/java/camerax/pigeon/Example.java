@@ -61,7 +61,7 @@ public class Example {
         out.println("" + Arrays.toString(CameraHelper.hexToBytes("cafe").data) + " " + CameraHelper.stringToBytes("h\u00e9").data.length + " bytes");
         context.getApplicationInfo().sourceDir = Inputs.apk("lib/arm64-v8a/libdemo.so", "lib/x86_64/libdemo.so");
         out.println("" + Arrays.toString(CameraHelper.findLibraryAbis(context, "libdemo.so")) + " "
-                + CameraHelper.findLibraryInApk(context, new String[]{"x86_64"}, "libdemo.so", null).i_2 + " in " + CameraHelper.getApkPaths(context)[0]);
+                + CameraHelper.findLibraryInApk(context, new String[]{"x86_64"}, "libdemo.so", null).zipEntry + " in " + CameraHelper.getApkPaths(context)[0]);
         out.println("" + new CameraHelper(15).createAlgorithmInstance("ECDH", null) + ", " + new CameraHelper(0).createAlgorithmInstance("SHA256withECDSA", null));
         out.println("" + new CameraHelper(2).createComponent(Inputs.container(context, "provider")) + ", " + new CameraHelper(0).createComponent(Inputs.container(context, "provider")));
         out.println("" + new CameraHelper(0).getSummaryText(new EditTextPreference(context)));

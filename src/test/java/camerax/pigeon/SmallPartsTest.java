@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import androidx.fragment.app.A_2;
 import androidx.preference.EditTextPreference;
 
 import java.io.File;
@@ -25,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import bytes.ByteString;
+import nativeload.LibraryInApk;
 import shared.ContextComponent;
 import shared.ProviderComponent;
 
@@ -56,11 +56,11 @@ public class SmallPartsTest {
             assertNotEquals(info.sourceDir, fd.getCanonicalPath());
         }
 
-        A_2 found = CameraHelper.findLibraryInApk(context, new String[]{"mips", "x86", "arm64-v8a"}, "libx.so", null);
-        assertEquals("lib/x86/libx.so", found.i_2.getName());
-        assertEquals(info.sourceDir, found.h.getName());
+        LibraryInApk found = CameraHelper.findLibraryInApk(context, new String[]{"mips", "x86", "arm64-v8a"}, "libx.so", null);
+        assertEquals("lib/x86/libx.so", found.zipEntry.getName());
+        assertEquals(info.sourceDir, found.zipFile.getName());
         found = CameraHelper.findLibraryInApk(context, abis, "liby.so", null);
-        assertEquals(info.splitSourceDirs[0], found.h.getName());
+        assertEquals(info.splitSourceDirs[0], found.zipFile.getName());
         assertNull(CameraHelper.findLibraryInApk(context, abis, "libz.so", null));
     }
 
