@@ -1,14 +1,18 @@
-// Stand-in for AndroidX EditTextPreference: a preference on a Context (field g).
+// Stand-in for AndroidX EditTextPreference: a preference on a Context, holding a text.
 package androidx.preference;
 
 import android.content.Context;
 
 public class EditTextPreference extends Preference {
-    public final Context g;
+    private final Context context;
     private String text;
 
     public EditTextPreference(Context context) {
-        g = context;
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
     }
 
     public String getText() {

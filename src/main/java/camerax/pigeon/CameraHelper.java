@@ -144,7 +144,7 @@ public final class CameraHelper implements ComponentFactory, ImageListener, Cloc
         EditTextPreference editTextPreference = (EditTextPreference) preference;
         String text = editTextPreference.getText();
         if (TextUtils.isEmpty(text)) {
-            return editTextPreference.g.getString(R.string.not_set);
+            return editTextPreference.getContext().getString(R.string.not_set);
         } else {
             return text;
         }
