@@ -1,6 +1,6 @@
 package util;
 
-/** The size and image count of a reader of RGBA_8888 (format 1) images. */
+/** The size and image count of a reader of RGBA_8888 images. */
 public final class ImageAllocator {
     public final int width, height, maxImages;
 

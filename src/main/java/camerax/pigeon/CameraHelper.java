@@ -19,6 +19,7 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.SystemClock;
@@ -361,7 +362,7 @@ public final class CameraHelper implements ComponentFactory, ImageListener, Cloc
 
                             // The reader is closed in the finally block whether the conversion
                             // works or fails.
-                            images = new SafeImageReader(ImageAllocator.createReader(outputWidth, outputHeight, 1, 2));
+                            images = new SafeImageReader(ImageAllocator.createReader(outputWidth, outputHeight, PixelFormat.RGBA_8888, 2));
 
                             // The conversion is given the rotation, so the output size is swapped above.
                             final ConvertedImage rgbImage = ImageProcessingUtil.convertYUVToRGB(
