@@ -52,22 +52,22 @@ public class Example {
         final EngineMessenger messenger = new EngineMessenger();
         final PigeonOptions options = new PigeonOptions();
         FallbackStrategySetup.setUp(messenger, options);
-        out.print("" + send(messenger, "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.lowerQualityThan", Arrays.asList(1L, "FHD")));
+        out.print(send(messenger, "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.lowerQualityThan", Arrays.asList(1L, "FHD")));
         final Strategy strategy = (Strategy) options.apiHolder.instances.get(1L);
         out.println(", kept " + strategy.rule + " " + strategy.quality);
         new CameraHelper(messenger);
-        out.println("" + send(messenger, "flutter/deferredcomponent", Arrays.asList("getDeferredComponentInstallState", null)));
+        out.println(send(messenger, "flutter/deferredcomponent", Arrays.asList("getDeferredComponentInstallState", null)));
 
-        out.println("" + Arrays.toString(CameraHelper.hexToBytes("cafe").data) + " " + CameraHelper.stringToBytes("h\u00e9").data.length + " bytes");
+        out.println(Arrays.toString(CameraHelper.hexToBytes("cafe").data) + " " + CameraHelper.stringToBytes("h\u00e9").data.length + " bytes");
         context.getApplicationInfo().sourceDir = Inputs.apk("lib/arm64-v8a/libdemo.so", "lib/x86_64/libdemo.so");
-        out.println("" + Arrays.toString(CameraHelper.findLibraryAbis(context, "libdemo.so")) + " "
+        out.println(Arrays.toString(CameraHelper.findLibraryAbis(context, "libdemo.so")) + " "
                 + CameraHelper.findLibraryInApk(context, new String[]{"x86_64"}, "libdemo.so", null).zipEntry + " in " + CameraHelper.getApkPaths(context)[0]);
-        out.println("" + new CameraHelper(15).createAlgorithmInstance("ECDH", null) + ", " + new CameraHelper(0).createAlgorithmInstance("SHA256withECDSA", null));
-        out.println("" + new CameraHelper(2).createComponent(Inputs.container(context, "provider")) + ", " + new CameraHelper(0).createComponent(Inputs.container(context, "provider")));
-        out.println("" + new CameraHelper(0).getSummaryText(new EditTextPreference(context)));
+        out.println(new CameraHelper(15).createAlgorithmInstance("ECDH", null) + ", " + new CameraHelper(0).createAlgorithmInstance("SHA256withECDSA", null));
+        out.println(new CameraHelper(2).createComponent(Inputs.container(context, "provider")) + ", " + new CameraHelper(0).createComponent(Inputs.container(context, "provider")));
+        out.println(new CameraHelper(0).getSummaryText(new EditTextPreference(context)));
         CameraHelper.closeQuietly(() -> {
             throw new IOException("close failed");
         });
-        out.println("" + new CameraHelper(1).elapsedRealtimeMillis() + " ms, " + new CameraHelper(1) + ", closed quietly");
+        out.println(new CameraHelper(1).elapsedRealtimeMillis() + " ms, " + new CameraHelper(1) + ", closed quietly");
     }
 }
